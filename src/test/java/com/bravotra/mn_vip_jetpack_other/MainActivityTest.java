@@ -108,9 +108,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.test3).performClick();
         waitFor("MyWorkManager2", RECEIVED + "null");
         waitUntil(() -> state() == WorkInfo.State.ENQUEUED && messages("MyWorkManager2", "状态：ENQUEUED").size() > 0);
-        for (int i = 0; i < 25; i++) {
-            idle();
-        }
+        settle(25);
         assertEquals(WorkInfo.State.ENQUEUED, state());
         assertEquals(1, messages("MyWorkManager2", RECEIVED).size());
         assertTrue(messages("MyWorkManager2", "状态：isFinished").isEmpty());
@@ -120,9 +118,7 @@ public class MainActivityTest {
     public void networkWorkWaitsForAValidatedNetwork() throws Exception {
         activity.findViewById(R.id.test4).performClick();
         waitUntil(() -> messages("MyWorkManager2", "状态：ENQUEUED").size() == 1);
-        for (int i = 0; i < 50; i++) {
-            idle();
-        }
+        settle(50);
         assertTrue(messages("MyWorkManager2", RECEIVED).isEmpty());
         assertEquals(WorkInfo.State.ENQUEUED, state());
 
@@ -167,10 +163,17 @@ public class MainActivityTest {
     }
 
     /** Work runs on WorkManager's own threads; LiveData delivers on the main looper. */
-    static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+        }
+    }
+
+    /** Gives background work that should not happen the time to show itself. */
+    private static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
             idle();
         }
     }

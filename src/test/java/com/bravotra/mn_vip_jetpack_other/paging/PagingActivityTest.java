@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.paging.PagedList;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravotra.mn_vip_jetpack_other.MainActivityTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,11 +54,6 @@ public class PagingActivityTest {
     }
 
     private static void waitForRows(RecyclerView recyclerView, int count) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (recyclerView.getAdapter().getItemCount() < count || recyclerView.getChildCount() == 0) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        MainActivityTest.waitUntil(() -> recyclerView.getAdapter().getItemCount() >= count && recyclerView.getChildCount() > 0);
     }
 }
