@@ -39,7 +39,6 @@ public class MyWorkManager2 extends Worker {
         builder.putString("data", "执行完任务将结果和数据回传给Activity");
         Data outputData = builder.build();
 
-        Result.Success success = new Result.Success(outputData);
-        return success;
+        return Result.success(outputData);
     }
 }
