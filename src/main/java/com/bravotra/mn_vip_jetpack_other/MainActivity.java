@@ -53,8 +53,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onChanged(WorkInfo workInfo) {
                         Log.e(MyWorkManager.TAG, "Activity取到了任务回传的数据: " + workInfo.getOutputData().getString("data"));
                         Log.e(MyWorkManager.TAG, "执行状态：" + workInfo.getState().name());
-                        boolean finished = workInfo.getState().isFinished();
-                        if (finished) {
+                        if (workInfo.getState().isFinished()) {
                             Log.e(MyWorkManager.TAG, "执行状态：isFinished=true 后台任务已经完成了...");
                         }
                     }
@@ -94,8 +93,7 @@ public class MainActivity extends AppCompatActivity {
                 Log.d(MyWorkManager2.TAG, "状态：" + workInfo.getState().name());
                 // Periodic work returns to ENQUEUED after each run and never ends in SUCCEEDED, so
                 // this branch is reached only if the work is cancelled.
-                boolean finished = workInfo.getState().isFinished();
-                if (finished) {
+                if (workInfo.getState().isFinished()) {
                     Log.d(MyWorkManager2.TAG, "状态：isFinished=true 后台任务已经完成了...");
                 }
             }
@@ -124,11 +122,10 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onChanged(WorkInfo workInfo) {
                 Log.e(MyWorkManager2.TAG, "Activity取到了任务回传的数据: " + workInfo.getOutputData().getString("data"));
-                boolean finished = workInfo.getState().isFinished();
                 // LiveData delivers on the main thread, so the thread name logged here is the main
                 // thread's, not the worker's.
                 Log.d(MyWorkManager2.TAG, "状态：" + workInfo.getState().name() + Thread.currentThread().getName());
-                if (finished) {
+                if (workInfo.getState().isFinished()) {
                     Log.d(MyWorkManager2.TAG, "状态：isFinished=true 后台任务已经完成了...");
                 }
             }
