@@ -9,7 +9,7 @@ public class ConcertViewModel extends ViewModel {
 
     private static final int PAGE_SIZE = 20;
 
-    private final LiveData<PagedList<Concert>> convertList;
+    private final LiveData<PagedList<Concert>> concertList;
 
     public ConcertViewModel() {
         // The list has no end, so there is no total count to hold placeholders for.
@@ -17,10 +17,10 @@ public class ConcertViewModel extends ViewModel {
                 .setPageSize(PAGE_SIZE)
                 .setEnablePlaceholders(false)
                 .build();
-        convertList = new LivePagedListBuilder<>(new ConcertDataSourceFactory(), config).build();
+        concertList = new LivePagedListBuilder<>(new ConcertDataSourceFactory(), config).build();
     }
 
-    public LiveData<PagedList<Concert>> getConvertList() {
-        return convertList;
+    public LiveData<PagedList<Concert>> getConcertList() {
+        return concertList;
     }
 }

@@ -35,7 +35,7 @@ public class PagingActivity extends AppCompatActivity {
         ConcertViewModel viewModel = ViewModelProviders.of(this).get(ConcertViewModel.class);
         // The observer is tied to this activity and is removed when it is destroyed, so the
         // adapter is never fed after teardown.
-        viewModel.getConvertList().observe(this, new Observer<PagedList<Concert>>() {
+        viewModel.getConcertList().observe(this, new Observer<PagedList<Concert>>() {
             @Override
             public void onChanged(PagedList<Concert> concerts) {
                 adapter.submitList(concerts);
